@@ -1,0 +1,70 @@
+package nl.selnerio.camerikvoortman.n361veilig.app.facades;
+
+import nl.selnerio.camerikvoortman.n361veilig.app.domain.AccountInfo;
+import nl.selnerio.camerikvoortman.n361veilig.app.domain.Ride;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ICreateAccountHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ICreateRideHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IGetAveragesHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IGetEnforcementsHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IGetIncentivesHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IGetRidesHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IGetRoadWorksHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IHtmlTextHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ILoginResultHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ILogoutResultHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IPasswordForgottenResultHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IPurchaseIncentiveHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IRefreshUserResultHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IUpdateAccountHandler;
+
+/**
+ * Every method returns void, so results reach the caller only through the handler passed as the
+ * first argument.
+ */
+public interface IServicesFacade {
+
+    void authenticateUser(ILoginResultHandler loginResultHandler, String email, String password,
+	    AccountInfo accountInfo);
+
+    void logoutUser(ILogoutResultHandler logoutResultHandler);
+
+    void refreshUser(IRefreshUserResultHandler resultHandler, AccountInfo accountInfo);
+
+    /**
+     * Account creation takes a confirmation password. The update below does not, so any check must
+     * happen before calling it.
+     */
+    void createAccount(ICreateAccountHandler createAccountHandler, String email, String password,
+	    String confirmPassword, String firstName, String lastName, String street, String city);
+
+    /**
+     * Unlike createAccount, this also needs the current AccountInfo to identify the account being
+     * changed.
+     */
+    void updateAccount(IUpdateAccountHandler updateAccountHandler, String email, String password, String firstName,
+	    String lastName, String street, String city, AccountInfo accountInfo);
+
+    void getEnforcements(IGetEnforcementsHandler getEnforcementsHandler);
+
+    void createRide(ICreateRideHandler createRideHandler, Ride ride);
+
+    /**
+     * numRides limits how many of the most recent rides are requested.
+     */
+    void getLatestRides(IGetRidesHandler getRidesHandler, int numRides);
+
+    void getRoadWorks(IGetRoadWorksHandler getRoadWorksHandler);
+
+    void getHtmlText(IHtmlTextHandler infoHandler, String name);
+
+    void getAverages(IGetAveragesHandler averagesHandler);
+
+    /**
+     * Takes a username rather than an AccountInfo, so it works without a logged-in account.
+     */
+    void resetUser(IPasswordForgottenResultHandler resultHandler, String username);
+
+    void getIncentives(IGetIncentivesHandler getIncentivesHandler);
+
+    void purchaseIncentive(IPurchaseIncentiveHandler purchaseIncentiveHandler, long incentiveId);
+}

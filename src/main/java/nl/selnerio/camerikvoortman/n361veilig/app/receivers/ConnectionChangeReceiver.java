@@ -1,0 +1,27 @@
+package nl.selnerio.camerikvoortman.n361veilig.app.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import nl.selnerio.camerikvoortman.n361veilig.app.models.ApplicationModel;
+
+public class ConnectionChangeReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeInfo = connManager.getActiveNetworkInfo();
+		connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		
+		if(activeInfo != null)
+		{
+			// With no active network, getActiveNetworkInfo returns null and the model's connection
+			// flag is left at its previous value.
+			ApplicationModel.getInstance().setNetworkConnected(activeInfo.isConnected());
+		}
+	}
+
+}
