@@ -129,11 +129,14 @@ public class IncentiveActivity extends BaseMenuActivity {
 		// getCheckedRadioButtonId returns -1 when nothing is checked, so a purchase is only sent
 		// with a selection. Otherwise a validation message is shown.
 		if(radioButtonID >=0) {
+			// The buttons were added in list order, so the checked button's position is the incentive's.
+			int position = incentiveGroup.indexOfChild(incentiveGroup.findViewById(radioButtonID));
 			applicationModel.setChoosenIncentive(radioButtonID);
+			applicationModel.setSelectedPrice(position);
 			ActivityState state = new ActivityState(ActivityState.Type.LOADING);
 			state.setMessageResourcecId(R.string.genericPatienceProgressInfoText);
 			setCurrentState(state);
-			servicesFacade.purchaseIncentive(purchaseIncentiveHandler, radioButtonID);
+			servicesFacade.purchaseIncentive(purchaseIncentiveHandler, applicationModel.getIncentiveList().get(position).getId());
 		} else {
 			showValidationErrorMessage(R.string.incentive_empty);
 		}

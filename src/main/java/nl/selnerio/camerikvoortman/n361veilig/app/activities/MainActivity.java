@@ -220,6 +220,7 @@ public class MainActivity extends BaseMenuActivity {
 		securityModel.addEventListener(SecurityModelEvent.USER_AUTHENTICATED, securityModelEventListener);
 		securityModel.addEventListener(SecurityModelEvent.USER_UN_AUTHENTICATED, securityModelEventListener);
 		securityModel.addEventListener(SecurityModelEvent.ACCOUNT_INFO_UPDATED, securityModelEventListener);
+		securityModel.addEventListener(SecurityModelEvent.AUTHENTICATION_REQUIRED, securityModelEventListener);
 		applicationModel.addEventListener(ApplicationModelEvent.NETWORK_CONNECTION_STATUS_CHANGED, applicationModelEventListener);
 	}
 
@@ -268,7 +269,13 @@ public class MainActivity extends BaseMenuActivity {
 	private void handleAuthenticationRequired() {
 
 		/** In case an attempt is made to access an authentication protected resource without having logged in, redirect. */
-		startOtherActivity(LogInActivity.class, false);
+		// Dispatched on the request's background thread, so the screen change is posted to the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				startOtherActivity(LogInActivity.class, false);
+			}
+		});
 	}
 
 	private void handleNetworkStatusChanged() {

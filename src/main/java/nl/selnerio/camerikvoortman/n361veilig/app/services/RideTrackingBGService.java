@@ -2,7 +2,7 @@ package nl.selnerio.camerikvoortman.n361veilig.app.services;
 
 import android.app.Service;
 import android.content.Intent;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -48,7 +48,7 @@ public class RideTrackingBGService extends Service
 
 	private LocationManager locationManager;
 	private LocationListener locationListener;
-	private GpsStatus.Listener gpsStatusListener;
+	private GnssStatus.Callback gpsStatusListener;
 
 	private TrackingServiceUpdateListener listener;
 
@@ -186,7 +186,7 @@ public class RideTrackingBGService extends Service
 
 	private void startTracking()
 	{
-		locationManager.addGpsStatusListener(gpsStatusListener);
+		locationManager.registerGnssStatusCallback(gpsStatusListener);
 		requestLocationUpdates();
 
 		Log.d(LOGTAG, "Tracking started");
@@ -194,7 +194,7 @@ public class RideTrackingBGService extends Service
 
 	private void stopTracking()
 	{
-		locationManager.removeGpsStatusListener(gpsStatusListener);
+		locationManager.unregisterGnssStatusCallback(gpsStatusListener);
 		locationManager.removeUpdates(locationListener);
 
 		Log.d(LOGTAG, "Stopping tracking");
@@ -417,25 +417,21 @@ public class RideTrackingBGService extends Service
 		return false;
 	}
 
-	private GpsStatus.Listener buildGpsStatusListener()
+	private GnssStatus.Callback buildGpsStatusListener()
 	{
-		GpsStatus.Listener listener = new GpsStatus.Listener()
+		GnssStatus.Callback listener = new GnssStatus.Callback()
 		{
 			@Override
-			public void onGpsStatusChanged(int event)
+			public void onFirstFix(int ttffMillis)
 			{
-				switch(event)
-				{
-					case GpsStatus.GPS_EVENT_FIRST_FIX:
-						//We do have a fix!
-						handleGpsFixStatusUpdate(true);
-						break;
+				//We do have a fix!
+				handleGpsFixStatusUpdate(true);
+			}
 
-					case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-
-						determineGPSConnectionStatus();
-						break;
-				}
+			@Override
+			public void onSatelliteStatusChanged(GnssStatus status)
+			{
+				determineGPSConnectionStatus();
 			}
 		};
 		return listener;

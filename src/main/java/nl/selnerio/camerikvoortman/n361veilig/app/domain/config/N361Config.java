@@ -46,8 +46,11 @@ public class N361Config {
 	return BaseN361Application.getContext();
     }
 
+    /**
+     * The system property n361.servicesUrl, when set, points the app at another backend.
+     */
     public String getServicesBaseUrl() {
-	return servicesUrl;
+	return System.getProperty("n361.servicesUrl", servicesUrl);
     }
 
 }
