@@ -1,13 +1,25 @@
 package nl.selnerio.camerikvoortman.n361veilig.app;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
+import nl.selnerio.camerikvoortman.n361veilig.app.domain.AccountInfo;
+import nl.selnerio.camerikvoortman.n361veilig.app.domain.SecurityToken;
+import nl.selnerio.camerikvoortman.n361veilig.app.facades.ServicesFacade;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ICreateAccountHandler;
 import nl.selnerio.camerikvoortman.n361veilig.app.models.ApplicationModel;
 import nl.selnerio.camerikvoortman.n361veilig.app.models.SecurityModel;
+import nl.selnerio.camerikvoortman.n361veilig.app.services.RideTrackingBGService;
+import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.LoginResponseDTO;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestApp {
 
     private static StandInServer server;
+
+    /**
+     * The ride tracking service of this test, started as StartupActivity starts it.
+     */
+    public static RideTrackingBGService trackingService;
 
     /**
      * Starts the stand-in backend once and points the app at it; gives the app new models, as a new process has.
@@ -33,6 +50,35 @@ public class TestApp {
         setStatic(SecurityModel.class, "instance", null);
         setStatic(BaseN361Application.class, "applicationModel", ApplicationModel.getInstance());
         setStatic(BaseN361Application.class, "securityModel", SecurityModel.getInstance());
+
+        // The host's part: Robolectric neither runs a started service nor hands a bound one over by itself.
+        Application app = RuntimeEnvironment.getApplication();
+        trackingService = Robolectric.buildService(RideTrackingBGService.class).create().startCommand(0, 0).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RideTrackingBGService.class),
+                trackingService.onBind(new Intent(app, RideTrackingBGService.class)));
+    }
+
+    /**
+     * Creates a user on the stand-in through the app's ServicesFacade and logs it in, as CreateAccountActivity does.
+     */
+    public static AccountInfo createUserAndLogIn(String userName, String password) throws Exception {
+        final AccountInfo[] created = new AccountInfo[1];
+        final SecurityToken[] token = new SecurityToken[1];
+        ServicesFacade.getInstance().createAccount(new ICreateAccountHandler() {
+            @Override
+            public void onSucces(LoginResponseDTO response, AccountInfo accountInfo, SecurityToken securityToken) {
+                created[0] = accountInfo;
+                token[0] = securityToken;
+            }
+
+            @Override
+            public void onError(nl.selnerio.camerikvoortman.n361veilig.app.domain.Error error) {
+                fail("account not created: " + error);
+            }
+        }, userName, password, "Test Rijder", userName, "AGE_25_34", "CAR", "MALE");
+        await(() -> created[0] != null);
+        SecurityModel.getInstance().authenticateUser(token[0], created[0]);
+        return created[0];
     }
 
     /**
