@@ -97,9 +97,9 @@ public class GetIncentiveActivity extends BaseMenuActivity {
             public void onItemClick(AdapterView parent, View v, int position, long id) {
                 // Positions index applicationModel's incentive list. refreshIncentiveList fills
                 // the adapter from that same list, so rows and positions line up.
-                position_choosen = position;
                 // Only incentives the user can afford can be selected
-                if (applicationModel.getIncentiveList().get(position_choosen).getPoints() <= points) {
+                if (applicationModel.getIncentiveList().get(position).getPoints() <= points) {
+                    position_choosen = position;
                     // Unchecks the previously chosen row so at most one checkbox stays checked.
                     if (selected_price != null)
                         selected_price.setChecked(false);
