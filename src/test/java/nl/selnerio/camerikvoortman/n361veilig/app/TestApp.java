@@ -1,9 +1,11 @@
 package nl.selnerio.camerikvoortman.n361veilig.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -12,15 +14,20 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
+import nl.selnerio.camerikvoortman.n361veilig.app.activities.MainActivity;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.AccountInfo;
+import nl.selnerio.camerikvoortman.n361veilig.app.domain.Ride;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.SecurityToken;
 import nl.selnerio.camerikvoortman.n361veilig.app.facades.ServicesFacade;
 import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ICreateAccountHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ICreateRideHandler;
 import nl.selnerio.camerikvoortman.n361veilig.app.models.ApplicationModel;
 import nl.selnerio.camerikvoortman.n361veilig.app.models.SecurityModel;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.RideTrackingBGService;
+import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.CreateRideResponseDTO;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.LoginResponseDTO;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +86,36 @@ public class TestApp {
         await(() -> created[0] != null);
         SecurityModel.getInstance().authenticateUser(token[0], created[0]);
         return created[0];
+    }
+
+    /**
+     * Sends a ride to the stand-in through the app's ServicesFacade.createRide, as RideTrackingBGService sends it.
+     */
+    public static void storeRide(Ride ride) throws Exception {
+        final boolean[] stored = new boolean[1];
+        ServicesFacade.getInstance().createRide(new ICreateRideHandler() {
+            @Override
+            public void onRideCreatedSuccessfully(CreateRideResponseDTO response, Ride created) {
+                stored[0] = true;
+            }
+
+            @Override
+            public void onRideCreateError(nl.selnerio.camerikvoortman.n361veilig.app.domain.Error error) {
+                fail("ride not stored: " + error);
+            }
+        }, ride);
+        await(() -> stored[0]);
+    }
+
+    /**
+     * Taps the drawer item at the position on a new MainActivity and opens the screen it starts.
+     */
+    public static <T extends Activity> T openFromDrawer(int position, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((ListView) main.findViewById(R.id.menu_items_list)).performItemClick(position);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /**

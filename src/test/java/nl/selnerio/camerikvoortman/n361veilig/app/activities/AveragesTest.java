@@ -21,11 +21,8 @@ import nl.selnerio.camerikvoortman.n361veilig.app.TestApp;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.Ride;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.RideLocation;
 import nl.selnerio.camerikvoortman.n361veilig.app.facades.ServicesFacade;
-import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ICreateRideHandler;
-import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.CreateRideResponseDTO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,7 +48,7 @@ public class AveragesTest {
         createRide(2019, Calendar.FEBRUARY, 5, 70);
         createRide(2019, Calendar.JANUARY, 20, 95);
 
-        AverageActivity averages = openFromDrawer(1, AverageActivity.class);
+        AverageActivity averages = TestApp.openFromDrawer(1, AverageActivity.class);
         ListView list = (ListView) averages.findViewById(R.id.list_averages);
         TestApp.await(() -> list.getAdapter().getCount() == 2);
         shadowOf(list).populateItems();
@@ -85,7 +82,7 @@ public class AveragesTest {
         createRide(2018, Calendar.APRIL, 1, 70);
         createRide(2018, Calendar.APRIL, 2, 95);
 
-        AverageActivity averages = openFromDrawer(1, AverageActivity.class);
+        AverageActivity averages = TestApp.openFromDrawer(1, AverageActivity.class);
         ListView list = (ListView) averages.findViewById(R.id.list_averages);
         TestApp.await(() -> list.getAdapter().getCount() == 3);
         shadowOf(list).populateItems();
@@ -120,28 +117,9 @@ public class AveragesTest {
         }
         ride.setEndTime(new Timestamp(start.getTimeInMillis() + speeds.length * 30000L));
 
-        final boolean[] stored = new boolean[1];
-        ServicesFacade.getInstance().createRide(new ICreateRideHandler() {
-            @Override
-            public void onRideCreatedSuccessfully(CreateRideResponseDTO response, Ride created) {
-                stored[0] = true;
-            }
-
-            @Override
-            public void onRideCreateError(nl.selnerio.camerikvoortman.n361veilig.app.domain.Error error) {
-                fail("ride not stored: " + error);
-            }
-        }, ride);
-        TestApp.await(() -> stored[0]);
+        TestApp.storeRide(ride);
     }
 
-    private static <T extends Activity> T openFromDrawer(int position, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf((ListView) main.findViewById(R.id.menu_items_list)).performItemClick(position);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     private static AverageDetailActivity openDetail(AverageActivity averages, ListView list, int row) {
         shadowOf(list).performItemClick(row);

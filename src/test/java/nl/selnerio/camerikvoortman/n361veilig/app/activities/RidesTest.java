@@ -27,12 +27,9 @@ import nl.selnerio.camerikvoortman.n361veilig.app.TestApp;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.Ride;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.RideLocation;
 import nl.selnerio.camerikvoortman.n361veilig.app.facades.ServicesFacade;
-import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ICreateRideHandler;
-import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.CreateRideResponseDTO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,12 +51,12 @@ public class RidesTest {
     public void lastRidesListsEachRideAndTappingOneOpensItsDetail() throws Exception {
         TestApp.createUserAndLogIn("rides.list@example.nl", "geheim123");
         // good: 45 and 48 km/h in section 1 (50), 75 in section 2 (80)
-        createRide(ride(2024, Calendar.MARCH, 12, 8, 5, new double[][]{{1, 0.3, 45}, {1, 0.7, 48}, {2, 0.5, 75}}));
+        TestApp.storeRide(ride(2024, Calendar.MARCH, 12, 8, 5, new double[][]{{1, 0.3, 45}, {1, 0.7, 48}, {2, 0.5, 75}}));
         // not good: 85 km/h in section 3 (60), 70 in section 4 (80)
         Ride bad = ride(2024, Calendar.MARCH, 14, 17, 40, new double[][]{{3, 0.2, 55}, {3, 0.5, 85}, {4, 0.3, 70}, {4, 0.7, 65}});
-        createRide(bad);
+        TestApp.storeRide(bad);
 
-        LastMadeRideActivity list = openFromDrawer(0, LastMadeRideActivity.class);
+        LastMadeRideActivity list = TestApp.openFromDrawer(0, LastMadeRideActivity.class);
         final ListView rides = (ListView) list.findViewById(R.id.list_last_rides);
         TestApp.await(() -> rides.getAdapter().getCount() == 2);
         shadowOf(rides).populateItems();
@@ -100,9 +97,9 @@ public class RidesTest {
     @Test
     public void goodRideDetailShowsTheGoodVerdictAndMarksEveryKeptSection() throws Exception {
         TestApp.createUserAndLogIn("rides.good@example.nl", "geheim123");
-        createRide(ride(2024, Calendar.APRIL, 2, 7, 30, new double[][]{{2, 0.4, 72}, {3, 0.5, 58}}));
+        TestApp.storeRide(ride(2024, Calendar.APRIL, 2, 7, 30, new double[][]{{2, 0.4, 72}, {3, 0.5, 58}}));
 
-        LastMadeRideActivity list = openFromDrawer(0, LastMadeRideActivity.class);
+        LastMadeRideActivity list = TestApp.openFromDrawer(0, LastMadeRideActivity.class);
         final ListView rides = (ListView) list.findViewById(R.id.list_last_rides);
         TestApp.await(() -> rides.getAdapter().getCount() == 1);
         shadowOf(rides).populateItems();
@@ -122,7 +119,7 @@ public class RidesTest {
     public void withoutRidesTheNoRidesTextShows() throws Exception {
         TestApp.createUserAndLogIn("rides.none@example.nl", "geheim123");
 
-        LastMadeRideActivity list = openFromDrawer(0, LastMadeRideActivity.class);
+        LastMadeRideActivity list = TestApp.openFromDrawer(0, LastMadeRideActivity.class);
         final View noRides = list.findViewById(R.id.no_rides);
         TestApp.await(() -> noRides.getVisibility() == View.VISIBLE);
 
@@ -151,29 +148,6 @@ public class RidesTest {
         return ride;
     }
 
-    private static void createRide(Ride ride) throws Exception {
-        final boolean[] stored = new boolean[1];
-        ServicesFacade.getInstance().createRide(new ICreateRideHandler() {
-            @Override
-            public void onRideCreatedSuccessfully(CreateRideResponseDTO response, Ride created) {
-                stored[0] = true;
-            }
-
-            @Override
-            public void onRideCreateError(nl.selnerio.camerikvoortman.n361veilig.app.domain.Error error) {
-                fail("ride not stored: " + error);
-            }
-        }, ride);
-        TestApp.await(() -> stored[0]);
-    }
-
-    private static <T extends Activity> T openFromDrawer(int position, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf((ListView) main.findViewById(R.id.menu_items_list)).performItemClick(position);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     private static void assertRow(View row, String day, String month, String date, String time, int thumb) {
         assertEquals(day, ((TextView) row.findViewById(R.id.day_of_ride)).getText().toString());

@@ -24,11 +24,9 @@ import nl.selnerio.camerikvoortman.n361veilig.app.domain.Incentive;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.Ride;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.RideLocation;
 import nl.selnerio.camerikvoortman.n361veilig.app.facades.ServicesFacade;
-import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.ICreateRideHandler;
 import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IPurchaseIncentiveHandler;
 import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IRefreshUserResultHandler;
 import nl.selnerio.camerikvoortman.n361veilig.app.models.SecurityModel;
-import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.CreateRideResponseDTO;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.UserResponseDTO;
 
 import static org.junit.Assert.assertEquals;
@@ -62,11 +60,7 @@ public class ScoreAndIncentivesTest {
         purchaseElsewhere(1);
         refreshAccount();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf((ListView) main.findViewById(R.id.menu_items_list)).performItemClick(2);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ScoreActivity.class.getName(), next.getComponent().getClassName());
-        ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class, next).setup().get();
+        ScoreActivity score = TestApp.openFromDrawer(2, ScoreActivity.class);
 
         assertEquals("20", text(score.findViewById(R.id.number_of_saved_points)));
         assertEquals("10", text(score.findViewById(R.id.number_of_exchanged_points)));
@@ -182,19 +176,7 @@ public class ScoreAndIncentivesTest {
                         start + i * 30000L, 70f, 340f, 5d, 8f, null));
             }
             ride.setEndTime(new Timestamp(start + 90000L));
-            final boolean[] stored = new boolean[1];
-            ServicesFacade.getInstance().createRide(new ICreateRideHandler() {
-                @Override
-                public void onRideCreatedSuccessfully(CreateRideResponseDTO response, Ride created) {
-                    stored[0] = true;
-                }
-
-                @Override
-                public void onRideCreateError(nl.selnerio.camerikvoortman.n361veilig.app.domain.Error error) {
-                    fail("ride not stored: " + error);
-                }
-            }, ride);
-            TestApp.await(() -> stored[0]);
+            TestApp.storeRide(ride);
         }
     }
 
