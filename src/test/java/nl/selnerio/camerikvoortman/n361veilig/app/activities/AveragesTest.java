@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AveragesTest {
 
-    /** Course points 2 and 3 of the N361 (contract.md): the section allowed 80 km/h lies between them. */
+    /** Course points 2 and 3 of the N361 (N361Util, data.json): the section allowed 80 km/h lies between them. */
     private static final double[] FROM = {53.29517, 6.53389};
     private static final double[] TO = {53.33086, 6.51226};
 

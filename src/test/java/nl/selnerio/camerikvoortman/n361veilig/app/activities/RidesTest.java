@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RidesTest {
 
-    /** The N361's course (contract.md), course point 1 first. */
+    /** The N361's course as N361Util and data.json hold it, course point 1 first. */
     private static final double[][] COURSE = {{53.25500, 6.55400}, {53.29517, 6.53389}, {53.33086, 6.51226},
             {53.36400, 6.48800}, {53.39200, 6.44000}, {53.41200, 6.37500}};
 
