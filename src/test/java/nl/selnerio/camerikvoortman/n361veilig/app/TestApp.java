@@ -26,6 +26,7 @@ import nl.selnerio.camerikvoortman.n361veilig.app.models.SecurityModel;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.RideTrackingBGService;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.CreateRideResponseDTO;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.LoginResponseDTO;
+import nl.selnerio.camerikvoortman.n361veilig.app.utils.NetworkUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -57,9 +58,11 @@ public class TestApp {
         setStatic(SecurityModel.class, "instance", null);
         setStatic(BaseN361Application.class, "applicationModel", ApplicationModel.getInstance());
         setStatic(BaseN361Application.class, "securityModel", SecurityModel.getInstance());
+        Application app = RuntimeEnvironment.getApplication();
+        // as BaseN361Application.onCreate does for its model
+        ApplicationModel.getInstance().setNetworkConnected(NetworkUtil.isInternetAvailable(app));
 
         // The host's part: Robolectric neither runs a started service nor hands a bound one over by itself.
-        Application app = RuntimeEnvironment.getApplication();
         trackingService = Robolectric.buildService(RideTrackingBGService.class).create().startCommand(0, 0).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RideTrackingBGService.class),
                 trackingService.onBind(new Intent(app, RideTrackingBGService.class)));

@@ -76,6 +76,12 @@ public class AccountActivity  extends BaseMenuActivity {
         securityModel.addEventListener(SecurityModelEvent.ACCOUNT_INFO_UPDATED, this.securityModelEventListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        securityModel.removeEventListener(this.securityModelEventListener);
+    }
+
     private void initView() {
         setActionBarTitle(getResources().getString(R.string.title_activity_account));
 

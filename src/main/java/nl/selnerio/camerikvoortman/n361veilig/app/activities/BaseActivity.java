@@ -94,9 +94,6 @@ public abstract class BaseActivity extends ActionBarActivity {
         //init SDK
         DistimoSDK.onCreate(this,"YOUR_DISTIMO_SDK_KEY");
 
-        //init custom font.
-        FontHelper.applyFont(this, findViewById(R.id.menu_drawer_layout), "fonts/HelveticaNeue-light.otf");
-
         // Set models
         applicationModel = BaseN361Application.getApplicationModel();
         // Both models come from the application object and are shared by every activity, so a
@@ -110,6 +107,9 @@ public abstract class BaseActivity extends ActionBarActivity {
 
         // Setup view
         initView();
+
+        //init custom font, once the layout is set.
+        FontHelper.applyFont(this, findViewById(R.id.menu_drawer_layout), "fonts/HelveticaNeue-light.otf");
 
         // Attach handlers
         initHandlers();
@@ -207,9 +207,10 @@ public abstract class BaseActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detach from the shared model so this destroyed activity no longer reacts to state
-        // changes.
+        // Detach from the shared models so this destroyed activity no longer reacts to state
+        // changes or logouts.
         applicationModel.removeEventListener(modelEventListener);
+        securityModel.removeEventListener(securityModelEventListener);
         Log.d(getLogTag(),"Activity destroyed");
     }
 

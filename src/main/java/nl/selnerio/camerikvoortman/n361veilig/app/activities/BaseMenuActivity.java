@@ -143,6 +143,13 @@ public abstract class BaseMenuActivity extends BaseActivity {
         applicationModel.addEventListener(ApplicationModelEvent.GPS_FIX_STATUS_CHANGED, modelEventListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        securityModel.removeEventListener(securityModelEventListener);
+        applicationModel.removeEventListener(modelEventListener);
+    }
+
     private void initView() {
         // get all menu items array and add them to the adapter
         menuItemsListView = (ListView) findViewById(R.id.menu_items_list);

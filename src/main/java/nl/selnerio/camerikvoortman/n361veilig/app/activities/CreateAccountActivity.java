@@ -187,6 +187,10 @@ public class CreateAccountActivity extends BaseMenuActivity {
                 password.setValid(false);
             }
 
+            if (TextUtils.isEmpty(accountRepeatPassword)) {
+                repeatPassword.setValid(false);
+            }
+
         } else {
             if (!isValidEmail(accountEmail)) {
                 validationMesssageIds.add(Integer.valueOf(R.string.emailInvalid));

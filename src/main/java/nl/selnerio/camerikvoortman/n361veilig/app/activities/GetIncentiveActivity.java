@@ -56,6 +56,11 @@ public class GetIncentiveActivity extends BaseMenuActivity {
         getPriceButtonClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without an affordable incentive chosen there is nothing to buy.
+                if (selected_price == null) {
+                    showValidationErrorMessage(R.string.incentive_empty);
+                    return;
+                }
                 // The chosen position is stored in the application model before the purchase
                 // request is sent.
                 applicationModel.setSelectedPrice(position_choosen);

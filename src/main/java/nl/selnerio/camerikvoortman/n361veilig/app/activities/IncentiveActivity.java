@@ -131,7 +131,7 @@ public class IncentiveActivity extends BaseMenuActivity {
 		if(radioButtonID >=0) {
 			// The buttons were added in list order, so the checked button's position is the incentive's.
 			int position = incentiveGroup.indexOfChild(incentiveGroup.findViewById(radioButtonID));
-			applicationModel.setChoosenIncentive(radioButtonID);
+			applicationModel.setChoosenIncentive(applicationModel.getIncentiveList().get(position).getId().intValue());
 			applicationModel.setSelectedPrice(position);
 			ActivityState state = new ActivityState(ActivityState.Type.LOADING);
 			state.setMessageResourcecId(R.string.genericPatienceProgressInfoText);

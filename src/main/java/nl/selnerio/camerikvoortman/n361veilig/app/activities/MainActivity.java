@@ -90,6 +90,8 @@ public class MainActivity extends BaseMenuActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		securityModel.removeEventListener(securityModelEventListener);
+		applicationModel.removeEventListener(applicationModelEventListener);
 	}
 
 	/**

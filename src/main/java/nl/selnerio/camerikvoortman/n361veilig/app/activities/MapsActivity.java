@@ -88,6 +88,6 @@ public class MapsActivity extends BaseMenuActivity {
 
 	@Override
 	public int getAnalyticsKey() {
-		return R.string.ga_key_about;
+		return R.string.ga_key_maps;
 	}
 }

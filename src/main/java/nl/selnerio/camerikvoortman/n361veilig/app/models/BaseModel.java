@@ -90,9 +90,8 @@ public abstract class BaseModel {
             // Listeners without data support fall back to the plain callback.
             try {
                 ((IModelEventListener.IModelEventListenerWithData) item).onModelEvent(e, data);
-            } catch (Exception ex) {
-                // Reached on any exception from the data callback, not only a failed cast. Such a
-                // listener is then called again without data.
+            } catch (ClassCastException ex) {
+                // Reached when the listener has no data callback. It is then called without data.
                 item.onModelEvent(e);
             }
         }

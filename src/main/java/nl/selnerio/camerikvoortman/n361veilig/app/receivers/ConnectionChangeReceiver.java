@@ -18,9 +18,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		
 		if(activeInfo != null)
 		{
-			// With no active network, getActiveNetworkInfo returns null and the model's connection
-			// flag is left at its previous value.
 			ApplicationModel.getInstance().setNetworkConnected(activeInfo.isConnected());
+		}
+		else
+		{
+			// With no active network, getActiveNetworkInfo returns null.
+			ApplicationModel.getInstance().setNetworkConnected(false);
 		}
 	}
 

@@ -99,8 +99,8 @@ public class RideService
 	}
 
 	/**
-	 * Sends every queued ride at once. A ride leaves the list only on a success callback, and
-	 * syncInProgress is cleared only when that empties the list.
+	 * Sends every queued ride at once. A ride leaves the list only on a success callback.
+	 * syncInProgress is cleared when that empties the list or when a ride fails to send.
 	 */
 	public void sendFinishedRides()
 	{
@@ -138,6 +138,9 @@ public class RideService
 				@Override
 				public void onRideCreateError(nl.selnerio.camerikvoortman.n361veilig.app.domain.Error e)
 				{
+					// The ride stays queued; a later call may send it again.
+					syncInProgress = false;
+
 					Toast.makeText(
 							context,
 							"Rit is niet verwerkt op server:" + e.getMessage(),

@@ -15,10 +15,10 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.AccountInfo;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.Ride;
@@ -74,6 +74,7 @@ public class RideTrackingBGService extends Service
 	private TimerTask timerTask;
 
 	private Boolean sendingRideLock;
+	private final Object sendingRideMonitor = new Object();
 
 	/**
 	 * The binder returns this instance directly, so only clients in the same process can use it.
@@ -98,7 +99,7 @@ public class RideTrackingBGService extends Service
 	public RideTrackingBGService()
 	{
 		super();
-		completedRides = new LinkedList<Ride>();
+		completedRides = new ConcurrentLinkedQueue<Ride>();
 		trackInterval = TrackInterval.MEDIUM;
 		servicesFacade = ServicesFacade.getInstance();
 		gpsFixed = false;
@@ -133,7 +134,9 @@ public class RideTrackingBGService extends Service
 		Log.d(LOGTAG, "Ride tracking background service start request");
 
 		// Listeners are built on every start command and must exist before startTracking registers
-		// them.
+		// them. The listeners of an earlier start command are unregistered first.
+		if(locationListener != null)
+			stopTracking();
 		initListeners();
 
 		startTracking();
@@ -154,7 +157,7 @@ public class RideTrackingBGService extends Service
 			@Override
 			public void onRideCreatedSuccessfully(CreateRideResponseDTO responseDTO, Ride createdRide)
 			{
-				synchronized(sendingRideLock)
+				synchronized(sendingRideMonitor)
 				{
 					// Removes the ride that attemptToSendFinishedRides peeked at. Rides are
 					// removed only on success, so a failed ride stays at the head of the queue.
@@ -171,7 +174,7 @@ public class RideTrackingBGService extends Service
 			@Override
 			public void onRideCreateError(nl.selnerio.camerikvoortman.n361veilig.app.domain.Error e)
 			{
-				synchronized(sendingRideLock)
+				synchronized(sendingRideMonitor)
 				{
 					// After an error nothing retries at once. The next attempt comes from the
 					// timer or the next finished ride.
@@ -219,12 +222,12 @@ public class RideTrackingBGService extends Service
 
 	private void requestLocationUpdates()
 	{
-		// The interval value is the minimum time between updates in milliseconds, and 10.0f is the
-		// minimum distance in metres.
+		// The interval value is the minimum time between updates in milliseconds. No minimum
+		// distance is set, so a standing device still gets a fix each interval.
 		locationManager.requestLocationUpdates(
 				LocationManager.GPS_PROVIDER,
 				trackInterval.getValue(),
-				10.0f,
+				0f,
 				locationListener);
 	}
 
@@ -371,7 +374,7 @@ public class RideTrackingBGService extends Service
 			}
 			else
 			{
-				synchronized(sendingRideLock)
+				synchronized(sendingRideMonitor)
 				{
 					if(sendingRideLock == false)
 					{

@@ -65,8 +65,8 @@ public class TrackerService {
             Log.d(this.getClass().getSimpleName(), "start()");
 
             this.trackInterval = trackInterval.getValue();
-            // Updates come at most once per interval and only after a move of at least 10 metres.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.trackInterval, 10, locationListener);
+            // Updates come at most once per interval, also while the device stands still.
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.trackInterval, 0, locationListener);
             locationManagerRunning = true;
         }
     }
@@ -79,11 +79,11 @@ public class TrackerService {
     }
 
     /**
-     * Restarts only when the interval differs, because start() ignores calls while already
-     * running.
+     * Restarts only while running and when the interval differs, because start() ignores calls
+     * while already running.
      */
     public void changeTrackInterval(TrackInterval trackInterval) {
-        if (this.trackInterval != trackInterval.getValue()) {
+        if (locationManagerRunning && this.trackInterval != trackInterval.getValue()) {
             stop();
             start(trackInterval);
         }

@@ -2,6 +2,7 @@ package nl.selnerio.camerikvoortman.n361veilig.app.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -215,6 +217,24 @@ public class AccountJobsTest {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 
         assertEquals(Arrays.asList("Test Rijder", "account@account.n361.nl", "25 tm/ 34", "Man", "Personenwagen"), accountScreen(account));
+    }
+
+    @Test
+    public void closedAccountScreenNoLongerFollowsAccountChangesOrLogout() throws Exception {
+        TestApp.createUserAndLogIn("gesloten@account.n361.nl", "geheim1");
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity account = controller.get();
+        controller.pause().stop().destroy();
+
+        AccountInfo changed = new AccountInfo(securityModel.getAccountInfo());
+        changed.setName("Andere Naam");
+        securityModel.setAccountInfo(changed);
+        securityModel.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Test Rijder", textOf(account, R.id.account_name));
+        assertEquals(titles(account, R.array.nav_drawer_items), drawerTitles(account));
+        assertFalse(account.isFinishing());
     }
 
     @Test

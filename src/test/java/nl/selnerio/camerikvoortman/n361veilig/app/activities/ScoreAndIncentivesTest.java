@@ -26,6 +26,7 @@ import nl.selnerio.camerikvoortman.n361veilig.app.domain.RideLocation;
 import nl.selnerio.camerikvoortman.n361veilig.app.facades.ServicesFacade;
 import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IPurchaseIncentiveHandler;
 import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IRefreshUserResultHandler;
+import nl.selnerio.camerikvoortman.n361veilig.app.models.ApplicationModel;
 import nl.selnerio.camerikvoortman.n361veilig.app.models.SecurityModel;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.dto.response.UserResponseDTO;
 
@@ -57,7 +58,7 @@ public class ScoreAndIncentivesTest {
     public void scoreShowsSavedExchangedAndTotalPointsAndOpensTheExchange() throws Exception {
         TestApp.createUserAndLogIn("score.points@example.nl", "geheim123");
         earnPoints(3);
-        purchaseElsewhere(1);
+        purchaseElsewhere(11);
         refreshAccount();
 
         ScoreActivity score = TestApp.openFromDrawer(2, ScoreActivity.class);
@@ -115,7 +116,7 @@ public class ScoreAndIncentivesTest {
         ListView list = (ListView) incentives.findViewById(R.id.price_list);
         TestApp.await(() -> list.getAdapter().getCount() == 3);
         // the points are spent on another device meanwhile
-        purchaseElsewhere(1);
+        purchaseElsewhere(11);
 
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(0);
@@ -146,6 +147,8 @@ public class ScoreAndIncentivesTest {
         TestApp.await(() -> shadowOf(incentives).peekNextStartedActivity() != null);
         assertConfirmationShows(shadowOf(incentives).getNextStartedActivity(),
                 "Een complete wasbeurt voor je auto in de wasstraat van Winsum", "Wasstraat Winsum");
+        ApplicationModel model = ApplicationModel.getInstance();
+        assertEquals(model.getIncentiveList().get(1).getId().intValue(), model.getChoosenIncentive());
         assertEquals(50, refreshAccount().getUsedPoints().intValue());
     }
 

@@ -183,9 +183,23 @@ public class RideTrackingTest {
 
         // the satellite status still comes, but the last fix is an hour old
         fix(53.27, 6.60, 0, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1));
+        fix(53.27, 6.60, 0, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1));
         shadowOf(locationManager).simulateGnssStatus(new GnssStatus.Builder().build());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.findItem(R.id.gps_settings).isVisible());
+
+        // a device that stands still keeps getting fixes on the same spot
+        fix(53.27, 6.60, 0, System.currentTimeMillis());
+        shadowOf(locationManager).simulateGnssStatus(new GnssStatus.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.findItem(R.id.gps_settings).isVisible());
+    }
+
+    @Test
+    public void repeatedStartCommandKeepsOneLocationRequest() {
+        TestApp.trackingService.onStartCommand(new Intent(), 0, 2);
+
+        assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     /**
@@ -235,13 +249,13 @@ public class RideTrackingTest {
     }
 
     /**
-     * Connects or disconnects the device's network and announces it, as the system does.
+     * Connects the device's network, or leaves it with no active network, and announces it, as the system does.
      */
     private void changeNetwork(boolean connected) {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, connected));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(connected
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)
+                : null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -87,6 +87,9 @@ public class GenericTask extends AsyncTask<IBaseDTO, Void, Object> {
                         // kept. If that also fails, the exception message is used.
                         try {
                             error = (ErrorResponseDTO) new ErrorResponseDTO().fromJson(response);
+                            if (error.getCode() == -1) { // no server error: report the parse failure
+                                error.setMessage(e.getMessage());
+                            }
                         } catch (Exception e2) {
                             error = new ErrorResponseDTO();
                             error.setMessage(e.getMessage());

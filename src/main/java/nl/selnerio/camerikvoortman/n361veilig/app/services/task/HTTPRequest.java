@@ -89,8 +89,8 @@ public class HTTPRequest implements IHTTPRequest {
         
         StatusLine statusLine = response.getStatusLine();
         
-        // Only 200 yields a body. Any other status, including other 2xx codes, logs the body and
-        // returns null.
+        // Only 200 yields a body. Any other status, including other 2xx codes, logs the body, if
+        // any, and returns null.
         if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
             result = getResponseBody(response);
         } else {
@@ -105,6 +105,10 @@ public class HTTPRequest implements IHTTPRequest {
     }
     
     private String getResponseBody(HttpResponse response) throws IOException {
+        // A reply without a body, such as 204 No Content, has no entity.
+        if (response.getEntity() == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         response.getEntity().writeTo(out);
         out.close();

@@ -1,10 +1,13 @@
 package nl.selnerio.camerikvoortman.n361veilig.app.services.task;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +89,21 @@ public class GenericTaskTest {
         assertNull(error[0]);
         assertTrue(events.contains(SecurityModelEvent.USER_UN_AUTHENTICATED));
         assertTrue(events.contains(SecurityModelEvent.AUTHENTICATION_REQUIRED));
+    }
+
+    @Test
+    public void non200ReplyWithoutABodyGivesNull() throws Exception {
+        HttpServer noContent = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noContent.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        noContent.start();
+        try {
+            assertNull(new HTTPRequest().get("http://127.0.0.1:" + noContent.getAddress().getPort(), "/leeg", "application/json"));
+        } finally {
+            noContent.stop(0);
+        }
     }
 
     private ILoginResultHandler loginHandler(final Object[] outcome) {
