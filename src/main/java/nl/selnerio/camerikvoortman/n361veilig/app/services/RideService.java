@@ -232,7 +232,7 @@ public class RideService
 			rideInProgress = false;
 
 			// Rides with fewer than 5 recorded locations are dropped rather than queued.
-			if(currentRide.getLocations().size() >= 5)
+			if(currentRide.getLocations().size() >= N361Config.MINIMUM_POSITIONS_PER_RIDE)
 				completedRides.add(currentRide);
 
 			if(NetworkUtil.isInternetAvailable(N361Config.getInstance().getContext()))
@@ -248,7 +248,7 @@ public class RideService
 	private boolean minimumSpeedThresholdReached(float speedInKmH)
 	{
 		// Speed is in km/h here, because locationChanged converted it before calling this.
-		return speedInKmH >= 25.0f;
+		return speedInKmH >= N361Config.MINIMUM_SPEED_THRESHOLD;
 	}
 
 	private void locationChanged(Location location)

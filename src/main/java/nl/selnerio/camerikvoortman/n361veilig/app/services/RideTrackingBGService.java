@@ -24,6 +24,7 @@ import nl.selnerio.camerikvoortman.n361veilig.app.domain.AccountInfo;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.Ride;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.RideLocation;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.SecurityToken;
+import nl.selnerio.camerikvoortman.n361veilig.app.domain.config.N361Config;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.enums.DistanceToRoad;
 import nl.selnerio.camerikvoortman.n361veilig.app.domain.enums.TrackInterval;
 import nl.selnerio.camerikvoortman.n361veilig.app.facades.IServicesFacade;
@@ -297,8 +298,7 @@ public class RideTrackingBGService extends Service
 				else
 				{
 					//speed has been converted to km/h above
-					double minimumThresheld = 25.0f;
-					if(location.getSpeed() >= minimumThresheld)
+					if(location.getSpeed() >= N361Config.MINIMUM_SPEED_THRESHOLD)
 					{
 						changeTrackInterval(TrackInterval.ULTRA_HIGH);
 						startRide();
@@ -340,7 +340,7 @@ public class RideTrackingBGService extends Service
 			rideInProgress = false;
 
 			// Rides with fewer than 5 locations are dropped, so short trips are never uploaded.
-			if(currentRide.getLocations().size() >= 5)
+			if(currentRide.getLocations().size() >= N361Config.MINIMUM_POSITIONS_PER_RIDE)
 				completedRides.add(currentRide);
 			else
 				Log.d(LOGTAG, "Ride to short, not sending it to the server");
@@ -402,15 +402,15 @@ public class RideTrackingBGService extends Service
 
 		// Needs at least 30 fixes. With 30 fixes, stopIndex is 0 and indices 29 down to 1 are
 		// checked. With 40 fixes, indices 39 down to 10 are checked.
-		if(totalFixes >= 30)
+		if(totalFixes >= N361Config.NUM_POSITIONS_TO_CHECK_AUTO_STOP)
 		{
 			int stopIndex = Math.max(
-					totalFixes - 1 - 30,
+					totalFixes - 1 - N361Config.NUM_POSITIONS_TO_CHECK_AUTO_STOP,
 					0);
 			for(int i = totalFixes - 1; i > stopIndex; i--)
 			{
 				RideLocation location = locationSnapshot.get(i);
-				if(location.getSpeed() > 0.1)
+				if(location.getSpeed() > N361Config.MINIMUM_SPEED_AUTO_STOP)
 					return false;
 			}
 

@@ -8,8 +8,8 @@ public class N361Config {
 
     public static final int GPS_MIN_UPDATE_DISTANCE = 10; // 10 Meter
     /**
-     * Intervals are in milliseconds, e.g. 1000 * 60 * 20 = 1,200,000 ms. Keep them equal to the
-     * TrackInterval enum values.
+     * Intervals are in milliseconds, e.g. 1000 * 60 * 20 = 1,200,000 ms. The TrackInterval enum
+     * takes its values from them.
      */
     public static final int TRACK_INTERVAL_VERY_LOW = 1000 * 60 * 20; // 20 Minuten
     public static final int TRACK_INTERVAL_LOW = 1000 * 60 * 10; // 10 Minuten

@@ -1,16 +1,17 @@
 package nl.selnerio.camerikvoortman.n361veilig.app.domain.enums;
 
+import nl.selnerio.camerikvoortman.n361veilig.app.domain.config.N361Config;
+
 public enum TrackInterval {
     /**
-     * Values are milliseconds, e.g. HIGH is 1000 * 30 = 30,000 ms. They mirror N361Config's
-     * TRACK_INTERVAL constants.
+     * Values are milliseconds, taken from N361Config's TRACK_INTERVAL constants.
      */
-    VERY_LOW(1000 * 60 * 20), // 20 Minuten
-    LOW(1000 * 60 * 10), // 10 Minuten
-    MEDIUM(1000 * 60 * 3), // 3 Minuten
-    HIGH(1000 * 30), // 30 Seconden
-    VERY_HIGH(1000 * 15),  // 15 Seconden
-    ULTRA_HIGH(1000 * 5);  // 5 Seconden
+    VERY_LOW(N361Config.TRACK_INTERVAL_VERY_LOW), // 20 Minuten
+    LOW(N361Config.TRACK_INTERVAL_LOW), // 10 Minuten
+    MEDIUM(N361Config.TRACK_INTERVAL_MEDIUM), // 3 Minuten
+    HIGH(N361Config.TRACK_INTERVAL_HIGH), // 30 Seconden
+    VERY_HIGH(N361Config.TRACK_INTERVAL_VERY_HIGH),  // 15 Seconden
+    ULTRA_HIGH(N361Config.TRACK_INTERVAL_ULTRA_HIGH);  // 5 Seconden
 
     private int value;
 
