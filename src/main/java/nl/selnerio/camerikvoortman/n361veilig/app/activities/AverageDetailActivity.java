@@ -122,8 +122,8 @@ public class AverageDetailActivity extends BaseMenuActivity {
                 this.thumbs.setImageResource(R.drawable.thumb_gold);
             }
             else if (userPercentage>50){
-                String message1 = getResources().getString(R.string.medium_average, currentAverage.getUserAverage().getPercentage() + "%");
-                this.explanationText.setText(message1);
+                message = getResources().getString(R.string.medium_average, currentAverage.getUserAverage().getPercentage() + "%");
+                this.explanationText.setText(message);
                 this.thumbs.setImageResource(R.drawable.thumb_up);
 
             }

@@ -22,7 +22,6 @@ import com.distimo.sdk.DistimoSDK;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import nl.selnerio.camerikvoortman.n361veilig.app.BaseN361Application;
@@ -379,7 +378,6 @@ public abstract class BaseActivity extends ActionBarActivity {
         // give "A\nB\nC".
         if (!messageStringIds.isEmpty()) {
             StringBuffer sb = new StringBuffer();
-            List<String> errors = new ArrayList<String>();
 
             for (Integer messageId : messageStringIds) {
                 if (messageStringIds.size() > 1 && messageId != messageStringIds.get(0)) {
@@ -388,8 +386,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                 sb.append(getResources().getString(messageId));
             }
 
-            final String errorMessage = sb.toString();
-            showValidationErrorMessage(errorMessage);
+            showValidationErrorMessage(sb.toString());
         }
     }
 
@@ -417,7 +414,6 @@ public abstract class BaseActivity extends ActionBarActivity {
         // showValidationErrorMessage.
         if (!messageStringIds.isEmpty()) {
             StringBuffer sb = new StringBuffer();
-            List<String> errors = new ArrayList<String>();
 
             for (Integer messageId : messageStringIds) {
                 if (messageStringIds.size() > 1 && messageId != messageStringIds.get(0)) {
@@ -426,8 +422,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                 sb.append(getResources().getString(messageId));
             }
 
-            final String successMessage = sb.toString();
-            showSuccessMessage(successMessage);
+            showSuccessMessage(sb.toString());
         }
     }
 

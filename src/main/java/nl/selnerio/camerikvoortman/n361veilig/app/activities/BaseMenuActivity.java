@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -228,15 +227,6 @@ public abstract class BaseMenuActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggle
         mDrawerToggle.onConfigurationChanged(newConfig);
-    }
-
-    @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        if (!securityModel.isAuthenticated()) {
-        }
-
-        mDrawerLayout.isDrawerOpen(Gravity.START);
-        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override

@@ -234,8 +234,6 @@ public class ChangeAccountActivity extends BaseMenuActivity {
 
         String accountName = name.getText().toString();
         String accountEmail = userName.getText().toString();
-        gender.getCheckedRadioButtonId();
-        vehicleType.getCheckedRadioButtonId();
 
         if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(accountEmail)) {
             validationMesssageIds.add(R.string.fieldEmpty);

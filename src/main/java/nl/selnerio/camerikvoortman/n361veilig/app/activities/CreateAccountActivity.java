@@ -111,7 +111,6 @@ public class CreateAccountActivity extends BaseMenuActivity {
 
         name = (ValidateEditText) findViewById(R.id.accountName);
         email = (ValidateEditText) findViewById(R.id.accountEmail);
-        findViewById(R.id.accountAgeGroup);
         ageGroup = (Spinner) findViewById(R.id.accountAgeGroup);
         ageGroup.setOnItemSelectedListener(ageOnItemClickListener);
         password= (ValidateEditText) findViewById(R.id.accountPassword);
@@ -173,7 +172,7 @@ public class CreateAccountActivity extends BaseMenuActivity {
             || genderId == -1
             || vehicleId == -1)
         {
-            validationMesssageIds.add(Integer.valueOf(R.string.fieldEmpty));
+            validationMesssageIds.add(R.string.fieldEmpty);
 
             if (TextUtils.isEmpty(accountName)) {
                 name.setValid(false);
@@ -193,18 +192,18 @@ public class CreateAccountActivity extends BaseMenuActivity {
 
         } else {
             if (!isValidEmail(accountEmail)) {
-                validationMesssageIds.add(Integer.valueOf(R.string.emailInvalid));
+                validationMesssageIds.add(R.string.emailInvalid);
                 email.setValid(false);
             }
 
             // A mismatch takes precedence, so the length rule is only checked when both entries
             // agree. For example, "abc12" typed twice is 5 characters and gets passwordNotSecure.
             if (!accountPassword.equals(accountRepeatPassword)) {
-                validationMesssageIds.add(Integer.valueOf(R.string.passwordsNotEqual));
+                validationMesssageIds.add(R.string.passwordsNotEqual);
                 password.setValid(false);
                 repeatPassword.setValid(false);
             } else if (password.length() < 6) {
-                validationMesssageIds.add(Integer.valueOf(R.string.passwordNotSecure));
+                validationMesssageIds.add(R.string.passwordNotSecure);
                 password.setValid(false);
             }
         }

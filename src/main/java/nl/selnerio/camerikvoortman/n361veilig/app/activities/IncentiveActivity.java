@@ -85,7 +85,7 @@ public class IncentiveActivity extends BaseMenuActivity {
 		getIncentiveButton = (Button) findViewById(R.id.get_price_button);
 		getIncentiveButton.setOnClickListener(getIncentiveButtonClickListener);
 		incentiveGroup = (RadioGroup) findViewById(R.id.incentivegroup);		
-		points = (securityModel.getAccountInfo().getTotalPoints().intValue() - securityModel.getAccountInfo().getUsedPoints().intValue());
+		points = (securityModel.getAccountInfo().getTotalPoints() - securityModel.getAccountInfo().getUsedPoints());
 		setActionBarTitle(getResources().getString(R.string.price_explanation_text));
 	}
 
@@ -106,7 +106,7 @@ public class IncentiveActivity extends BaseMenuActivity {
 		AccountInfo accountInfo = securityModel.getAccountInfo();
 		// Spendable balance is total minus used points. For example, 120 total and 80 used leaves
 		// 40, so a 50-point incentive is listed but disabled.
-		int rest = (accountInfo.getTotalPoints().intValue() - accountInfo.getUsedPoints().intValue());
+		int rest = (accountInfo.getTotalPoints() - accountInfo.getUsedPoints());
 		int length = response.size();
 		RadioButton[] rb = new RadioButton[length];
 		for(int i=0; i<length; i++){

@@ -28,7 +28,7 @@ public class IncentiveConfirmationActivity extends BaseMenuActivity {
 		position = applicationModel.getSelectedPrice();
 		// The stored position must be a valid index into the incentive list. get throws for any
 		// index outside it.
-		incentive = (Incentive)applicationModel.getIncentiveList().get(position);
+		incentive = applicationModel.getIncentiveList().get(position);
 		initHandlers();
 		initModel();
 		initView();

@@ -3,7 +3,6 @@ package nl.selnerio.camerikvoortman.n361veilig.app.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -164,7 +163,7 @@ public class LastMadeRideDetailActivity extends BaseMenuActivity{
 				if (mMap != null) {
 					// Fallback point used for a missing start or end point. The camera always
 					// centres here at zoom 10, whatever the ride's own points are.
-					friesland = new LatLng(53.30235D, 6.41475D);
+					friesland = new LatLng(53.30235, 6.41475);
 					if(currentRide.getStartPoint() != null){
 						startPoint = new LatLng(currentRide.getStartPoint().getLatitude(),
 													currentRide.getStartPoint().getLongitude());
@@ -180,8 +179,6 @@ public class LastMadeRideDetailActivity extends BaseMenuActivity{
 					// Showing the user's location requires the app to hold location permission.
 					mMap.setMyLocationEnabled(true);
 					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(friesland, 10));
-					
-					Location currentLocation = new Location("ba");
 					
 					mMap.addMarker(new MarkerOptions().position(startPoint).icon(BitmapDescriptorFactory.fromResource(R.drawable.start_marker)));
 					mMap.addMarker(new MarkerOptions().position(endPoint).icon(BitmapDescriptorFactory.fromResource(R.drawable.end_marker)));

@@ -56,8 +56,6 @@ public class IncentiveItemListAdapter extends ArrayAdapter<Incentive> {
 		String message = v.getResources().getString(R.string.price_points, incentive.getPoints());		
 		tvPoints.setText(message);
 		
-		CheckBox box = (CheckBox) v.findViewById(R.id.priceCheck);
-		
 		// An incentive that costs exactly the available points counts as affordable and stays
 		// black. Both branches set a colour so a recycled grey row is reset.
 		if(incentive.getPoints() > points) {

@@ -42,8 +42,6 @@ public class RoadworkListAdapter extends ArrayAdapter<RoadEvent> {
 			view = vi.inflate(R.layout.roadwork_list_item, null);
 		}
 
-		long startTime = roadwork.getStartDate().getTimeInMillis();
-
 		// The location text is placed in the checkTraject string instead of being shown directly.
 		String message = view.getResources().getString(
 				R.string.checkTraject, roadwork.getLocationText());

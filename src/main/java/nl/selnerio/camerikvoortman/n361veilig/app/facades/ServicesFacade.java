@@ -128,7 +128,7 @@ public class ServicesFacade implements IServicesFacade {
                 // The passed-in account info is updated first, and only then is the raw response
                 // handed to the handler.
                 AccountInfoFactory.enrichDomainObject(accountInfoToEnrich, response);
-                resultHandler.onRefreshUserResult((UserResponseDTO) result);
+                resultHandler.onRefreshUserResult(response);
             }
 
             @Override

@@ -14,7 +14,6 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeInfo = connManager.getActiveNetworkInfo();
-		connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		
 		if(activeInfo != null)
 		{

@@ -160,8 +160,8 @@ public class DTOConversionUtil {
             Long timestamp = Long.parseLong(rPosDto.getTimestamp());
             Float bearing = Float.parseFloat(rPosDto.getBearing());
             Float accuracy = Float.parseFloat(rPosDto.getAccuracy());
-            RideLocation rideLocation = new RideLocation(rPosDto.getId(),Double.valueOf(Double.parseDouble(rPosDto.getLatitude())),
-                    Double.valueOf(Double.parseDouble(rPosDto.getLongitude())),timestamp,rPosDto.getSpeed(),bearing,rPosDto.getAltitude(),
+            RideLocation rideLocation = new RideLocation(rPosDto.getId(),Double.parseDouble(rPosDto.getLatitude()),
+                    Double.parseDouble(rPosDto.getLongitude()),timestamp,rPosDto.getSpeed(),bearing,rPosDto.getAltitude(),
                     accuracy,rPosDto.getGeoHash());
             rideLocations.add(rideLocation);
         }
