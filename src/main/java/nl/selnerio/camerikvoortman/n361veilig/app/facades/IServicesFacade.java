@@ -23,7 +23,7 @@ import nl.selnerio.camerikvoortman.n361veilig.app.interfaces.IUpdateAccountHandl
  */
 public interface IServicesFacade {
 
-    void authenticateUser(ILoginResultHandler loginResultHandler, String email, String password,
+    void authenticateUser(ILoginResultHandler loginResultHandler, String userName, String password,
 	    AccountInfo accountInfo);
 
     void logoutUser(ILogoutResultHandler logoutResultHandler);
@@ -31,31 +31,29 @@ public interface IServicesFacade {
     void refreshUser(IRefreshUserResultHandler resultHandler, AccountInfo accountInfo);
 
     /**
-     * Account creation takes a confirmation password. The update below does not, so any check must
-     * happen before calling it.
+     * Any check of the form, such as a repeated password, must happen before calling it.
      */
-    void createAccount(ICreateAccountHandler createAccountHandler, String email, String password,
-	    String confirmPassword, String firstName, String lastName, String street, String city);
+    void createAccount(ICreateAccountHandler createAccountHandler, String username, String password,
+	    String name, String email, String ageGroup, String vehicleType, String gender);
 
     /**
-     * Unlike createAccount, this also needs the current AccountInfo to identify the account being
-     * changed.
+     * Unlike createAccount, this also takes the AccountInfo that the reply is written into.
      */
-    void updateAccount(IUpdateAccountHandler updateAccountHandler, String email, String password, String firstName,
-	    String lastName, String street, String city, AccountInfo accountInfo);
+    void updateAccount(IUpdateAccountHandler updateAccountHandler, String username, String password, String name,
+	    String ageGroup, String vehicleType, String gender, AccountInfo accountInfo);
 
     void getEnforcements(IGetEnforcementsHandler getEnforcementsHandler);
 
     void createRide(ICreateRideHandler createRideHandler, Ride ride);
 
     /**
-     * numRides limits how many of the most recent rides are requested.
+     * offset skips that many of the most recent rides; 0 asks for the latest ones.
      */
-    void getLatestRides(IGetRidesHandler getRidesHandler, int numRides);
+    void getLatestRides(IGetRidesHandler getRidesHandler, int offset);
 
     void getRoadWorks(IGetRoadWorksHandler getRoadWorksHandler);
 
-    void getHtmlText(IHtmlTextHandler infoHandler, String name);
+    void getHtmlText(IHtmlTextHandler infoHandler, String typeText);
 
     void getAverages(IGetAveragesHandler averagesHandler);
 

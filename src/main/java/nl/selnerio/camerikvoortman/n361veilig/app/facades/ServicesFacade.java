@@ -242,7 +242,7 @@ public class ServicesFacade implements IServicesFacade {
     }
 
     @Override
-    public void updateAccount(final IUpdateAccountHandler resultHandler, String username, String password, String name, String ageGroup, String carType, String gender, final AccountInfo accountInfoToEnrich) {
+    public void updateAccount(final IUpdateAccountHandler resultHandler, String username, String password, String name, String ageGroup, String vehicleType, String gender, final AccountInfo accountInfoToEnrich) {
         CreateAccountRequestDTO request = new CreateAccountRequestDTO();
         request.setUserName(username);
         // A null or empty password leaves the request's password unset, so an update without a new
@@ -252,7 +252,7 @@ public class ServicesFacade implements IServicesFacade {
         }
         request.setName(name);
         request.setAgeGroup(ageGroup);
-        request.setVehicleType(carType);
+        request.setVehicleType(vehicleType);
         request.setGender(gender);
         // Reads the version from the account held by SecurityModel, not from accountInfoToEnrich,
         // so SecurityModel must already hold an account info here or this line throws a
