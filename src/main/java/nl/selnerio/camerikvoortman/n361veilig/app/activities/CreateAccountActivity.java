@@ -107,7 +107,7 @@ public class CreateAccountActivity extends BaseMenuActivity {
     }
 
     private void initView() {
-        Typeface LayzerFace = Typeface.createFromAsset(getAssets(),"fonts/HelveticaNeue-light.otf");
+        Typeface font = Typeface.createFromAsset(getAssets(),"fonts/HelveticaNeue-light.otf");
 
         name = (ValidateEditText) findViewById(R.id.accountName);
         email = (ValidateEditText) findViewById(R.id.accountEmail);
@@ -119,7 +119,7 @@ public class CreateAccountActivity extends BaseMenuActivity {
         vehicleType = (RadioGroup) findViewById(R.id.vehicleChoice);
         createAccountButton = (Button) findViewById(R.id.createAccountButton);
         createAccountButton.setOnClickListener(createAccountButtonClickListener);
-        createAccountButton.setTypeface(LayzerFace);
+        createAccountButton.setTypeface(font);
         setActionBarTitle(getResources().getString(R.string.title_activity_create_account));
     }
 

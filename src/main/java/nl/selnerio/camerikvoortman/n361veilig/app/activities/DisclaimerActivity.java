@@ -56,11 +56,11 @@ public class DisclaimerActivity extends BaseMenuActivity {
     }
 
     private void initView() {
-        Typeface LayzerFace = Typeface.createFromAsset(getAssets(),"fonts/HelveticaNeue-light.otf");
+        Typeface font = Typeface.createFromAsset(getAssets(),"fonts/HelveticaNeue-light.otf");
 
         okButton = (Button) findViewById(R.id.akkoord_button);
         okButton.setOnClickListener(okButtonOnClickHandler);
-        okButton.setTypeface(LayzerFace);
+        okButton.setTypeface(font);
         webview = (NTextView) findViewById(R.id.webviewProclaimer);
 
         // "PROCLAIMER" selects which text the server returns. The result arrives through

@@ -15,9 +15,9 @@ import java.util.Date;
 /**
  * Reads dates in the pattern yyyy-MM-dd'T'HH:mm:ss, in the device's default time zone.
  */
-public class DateTimeDeserializerSerializer implements JsonDeserializer<Date> {
+public class DateTimeDeserializer implements JsonDeserializer<Date> {
 
-    private static final String TAG = "DateTimeDeserializerSerializer";
+    private static final String TAG = "DateTimeDeserializer";
 
     @Override
     public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {

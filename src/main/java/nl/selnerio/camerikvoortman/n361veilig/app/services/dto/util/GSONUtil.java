@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 
-import nl.selnerio.camerikvoortman.n361veilig.app.services.converters.DateTimeDeserializerSerializer;
+import nl.selnerio.camerikvoortman.n361veilig.app.services.converters.DateTimeDeserializer;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.converters.DateTimeSerializer;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.converters.FieldDeserializerMapper;
 import nl.selnerio.camerikvoortman.n361veilig.app.services.converters.FieldSerializerMapper;
@@ -16,7 +16,7 @@ import nl.selnerio.camerikvoortman.n361veilig.app.services.converters.FieldSeria
 public class GSONUtil {
 	
 	private static FieldSerializerMapper	defaultDateSerializer   = new FieldSerializerMapper(Date.class, new DateTimeSerializer());
-	private static FieldDeserializerMapper	defaultDateDeserializer = new FieldDeserializerMapper(Date.class, new DateTimeDeserializerSerializer());
+	private static FieldDeserializerMapper	defaultDateDeserializer = new FieldDeserializerMapper(Date.class, new DateTimeDeserializer());
 	
 	public static Gson CreateGsonSerializeObject(FieldSerializerMapper... customFieldSerializers) {
 		GsonBuilder gsonBuilder = new GsonBuilder();
