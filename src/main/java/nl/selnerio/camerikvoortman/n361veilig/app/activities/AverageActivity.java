@@ -24,7 +24,6 @@ public class AverageActivity extends BaseMenuActivity
     private List<Averages> averages = new ArrayList<Averages>();
     private ListView averageItemsListView;
     private AverageItemListAdapter averageItemListAdapter;
-    private View.OnClickListener dummyNextButton1ClickListener;
     private AdapterView.OnItemClickListener averageItemClickListener;
     private IGetAveragesHandler getAverageHandler;
 

@@ -24,7 +24,6 @@ public class LastMadeRideActivity extends BaseMenuActivity {
 	private ListView rideItemsListView;
 	private AdapterView.OnItemClickListener rideItemClickListener;
 	private RideItemListAdapter rideItemListAdapter;
-	private View.OnClickListener dummyNextButton1ClickListener;
 	private IGetRidesHandler getRidesHandler;
 	/**
 	 * Starts as an empty list so the adapter built in initView has data before the rides arrive.

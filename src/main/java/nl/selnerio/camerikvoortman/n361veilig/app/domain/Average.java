@@ -18,11 +18,11 @@ public class Average {
 			return 0;
 		}
 		else {
-			Float numride = new Float(numRidesGood);
-			Float numanal = new Float(numRidesAnalyzed);
-			Float percentage = numride/numanal * 100;
-			// intValue truncates, so 2 out of 3 gives 66.66 and returns 66.
-			return percentage.intValue();
+			float numride = numRidesGood;
+			float numanal = numRidesAnalyzed;
+			float percentage = numride/numanal * 100;
+			// The cast truncates, so 2 out of 3 gives 66.66 and returns 66.
+			return (int) percentage;
 		}
 	}
 	
